@@ -1,0 +1,8 @@
+package app.draw.tool;
+
+public interface IndexListener {
+    /**
+     * Receives the new index.
+     */
+    void onIndexChanged(int index);
+}

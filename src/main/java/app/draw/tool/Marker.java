@@ -1,0 +1,7 @@
+package app.draw.tool;
+
+/**
+ * Empty interface that only tags implementing types.
+ */
+public interface Marker {
+}
