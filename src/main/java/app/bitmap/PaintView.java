@@ -21,10 +21,10 @@ import android.view.View;
 import android.widget.EdgeEffect;
 import android.widget.OverScroller;
 
-import b.g.l.c_2;
-import b.g.l.v;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.core.view.ViewCompat;
 
-import common.util.BitmapUtils;
+import app.util.BitmapUtils;
 
 import app.config.ToolConfig;
 import app.draw.tool.BrushSettings;
@@ -76,7 +76,7 @@ public class PaintView extends View implements View.OnTouchListener {
     private Matrix inverseMatrix = new Matrix();
     private Point viewSize = new Point();
     private OverScroller scroller;
-    private c_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private boolean rightEdgePulled, leftEdgePulled, topEdgePulled, bottomEdgePulled;
     private boolean pendingLoad = false;
     private int pendingResId = 0;
@@ -121,7 +121,7 @@ public class PaintView extends View implements View.OnTouchListener {
             viewport.bottom = viewport.top + newHeight;
             clampViewport();
             updateMatrices();
-            v.E(PaintView.this);
+            ViewCompat.postInvalidateOnAnimation(PaintView.this);
             lastSpanX = spanX;
             lastSpan = span;
             return true;
@@ -234,7 +234,7 @@ public class PaintView extends View implements View.OnTouchListener {
         backgroundPaint.setStyle(Paint.Style.FILL);
 
         scaleDetector = new ScaleGestureDetector(activity, scaleListener);
-        gestureDetector = new c_2(activity, gestureListener);
+        gestureDetector = new GestureDetectorCompat(activity, gestureListener);
         scroller = new OverScroller(activity);
         zoomScroller = new Fling(activity);
         leftEdge = new EdgeEffect(activity);
@@ -272,7 +272,7 @@ public class PaintView extends View implements View.OnTouchListener {
         top = Math.max(-1f + height, Math.min(top, 1f));
         viewport.set(left, top - height, left + width, top);
         updateMatrices();
-        v.E(PaintView.this);
+        ViewCompat.postInvalidateOnAnimation(PaintView.this);
     }
 
     /**
@@ -315,7 +315,7 @@ public class PaintView extends View implements View.OnTouchListener {
         scroller.fling(startX, startY, velocityX, velocityY, 0,
                 viewSize.x - viewBounds.width(), 0, viewSize.y - viewBounds.height(),
                 viewBounds.width() / 2, viewBounds.height() / 2);
-        v.E(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     private void clampViewport() {
@@ -613,20 +613,20 @@ public class PaintView extends View implements View.OnTouchListener {
             // Each edge absorbs the velocity only once; its pulled flag blocks repeats until the
             // next fling.
             if (horizontal && x < 0 && leftEdge.isFinished() && !leftEdgePulled) {
-                leftEdge.onAbsorb((int) OverScrollHelper.currentVelocity(scroller));
+                leftEdge.onAbsorb((int) ScrollerCompat.currentVelocity(scroller));
                 leftEdgePulled = true;
                 invalidate = true;
             } else if (horizontal && x > viewSize.x - viewBounds.width() && rightEdge.isFinished() && !rightEdgePulled) {
-                rightEdge.onAbsorb((int) OverScrollHelper.currentVelocity(scroller));
+                rightEdge.onAbsorb((int) ScrollerCompat.currentVelocity(scroller));
                 rightEdgePulled = true;
                 invalidate = true;
             }
             if (vertical && y < 0 && topEdge.isFinished() && !topEdgePulled) {
-                topEdge.onAbsorb((int) OverScrollHelper.currentVelocity(scroller));
+                topEdge.onAbsorb((int) ScrollerCompat.currentVelocity(scroller));
                 topEdgePulled = true;
                 invalidate = true;
             } else if (vertical && y > viewSize.y - viewBounds.height() && bottomEdge.isFinished() && !bottomEdgePulled) {
-                bottomEdge.onAbsorb((int) OverScrollHelper.currentVelocity(scroller));
+                bottomEdge.onAbsorb((int) ScrollerCompat.currentVelocity(scroller));
                 bottomEdgePulled = true;
                 invalidate = true;
             }
@@ -652,7 +652,7 @@ public class PaintView extends View implements View.OnTouchListener {
         }
 
         if (invalidate) {
-            v.E(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -829,7 +829,7 @@ public class PaintView extends View implements View.OnTouchListener {
                 if (!settings.enabled)
                     return true;
                 boolean scaleConsumed = scaleDetector.onTouchEvent(event);
-                boolean res = gestureDetector.a(event) || scaleConsumed;
+                boolean res = gestureDetector.onTouchEvent(event) || scaleConsumed;
 
                 invalidate();
                 return res || super.onTouchEvent(event);
@@ -838,7 +838,7 @@ public class PaintView extends View implements View.OnTouchListener {
                 boolean scaleConsumed = true;
                 if (settings.enabled)
                     scaleConsumed = scaleDetector.onTouchEvent(event);
-                boolean res = gestureDetector.a(event) || scaleConsumed;
+                boolean res = gestureDetector.onTouchEvent(event) || scaleConsumed;
                 invalidate();
                 handled = res | super.onTouchEvent(event);
             }
@@ -852,7 +852,7 @@ public class PaintView extends View implements View.OnTouchListener {
                     scaleConsumed = scaleDetector.onTouchEvent(event);
                 // The gesture detector is fed only during a pinch, while tool.dirty is set.
                 if (tool.dirty) {
-                    scaleConsumed = gestureDetector.a(event) || scaleConsumed;
+                    scaleConsumed = gestureDetector.onTouchEvent(event) || scaleConsumed;
                 }
                 // transform rewrites the event in place, so it must run after both detectors,
                 // which need view coordinates. These cases return before the lastX, lastY and
@@ -868,7 +868,7 @@ public class PaintView extends View implements View.OnTouchListener {
                 if (settings.enabled)
                     scaleConsumed = scaleDetector.onTouchEvent(event);
                 if (tool.dirty) {
-                    scaleConsumed = gestureDetector.a(event) || scaleConsumed;
+                    scaleConsumed = gestureDetector.onTouchEvent(event) || scaleConsumed;
                 }
                 event.transform(inverseMatrix);
                 tool.onTouchMove(event, inverseMatrix);

@@ -10,8 +10,8 @@ import app.data.Bounds;
 import java.util.Stack;
 
 /**
- * Fills at the touched pixel through editor.history.fillPixel. Each Bounds stores the point in
- * left/top, the previous colour in reference, and the fill colour in bottom.
+ * Fills at the touched pixel through editor.history.floodFill. Each Bounds stores the point in
+ * left/top, the previous colour in right, and the fill colour in bottom.
  */
 public class FillTool extends DrawTool
 {
@@ -26,7 +26,7 @@ public class FillTool extends DrawTool
         // A history snapshot of the base bitmap is taken only when smoothing is off.
         if (!settings.smooth)
         {
-            this.editor.history.snapshot(this.editor.baseBitmap);
+            this.editor.history.readPixels(this.editor.baseBitmap);
         }
     }
 
@@ -89,7 +89,7 @@ public class FillTool extends DrawTool
 
         // fill the point again with the color it had before
         Bounds bounds = undoStack.pop();
-        editor.history.fillPixel(editor.baseBitmap, bounds.left, bounds.top, bounds.reference);
+        editor.history.floodFill(editor.baseBitmap, bounds.left, bounds.top, bounds.right);
 
         this.editor.refreshUndoButton();
     }
@@ -126,10 +126,10 @@ public class FillTool extends DrawTool
             int previousColor = editor.baseBitmap.getPixel(x, y);
 
             if (
-                    editor.history.fillPixel(editor.baseBitmap, x, y, settings.mode)
+                    editor.history.floodFill(editor.baseBitmap, x, y, settings.mode)
             )
             {
-                // A fill is recorded only when fillPixel reports that it changed something.
+                // A fill is recorded only when floodFill reports that it changed something.
                 undoStack.push(new Bounds(x, y, previousColor, settings.mode));
 
                 this.editor.refreshUndoButton();

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import library.common.base.files.FileUtils;
-import library.common.base.graphics.BitmapUtils;
+import app.util.BitmapUtils;
 
 import es.teltarix.babypaint.ActBabypaint;
 import es.teltarix.babypaint.R;

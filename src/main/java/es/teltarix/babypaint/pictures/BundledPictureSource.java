@@ -13,7 +13,7 @@ import android.graphics.RectF;
 
 import lib.paint.gallery.PictureItem;
 import lib.paint.gallery.PictureSource;
-import lib.paint.util.image.BitmapUtils;
+import app.util.BitmapUtils;
 
 import es.teltarix.babypaint.R;
 

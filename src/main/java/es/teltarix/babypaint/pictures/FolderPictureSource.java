@@ -10,7 +10,7 @@ import android.graphics.Rect;
 
 import lib.paint.gallery.PictureItem;
 import lib.paint.gallery.PictureSource;
-import lib.paint.util.image.BitmapUtils;
+import app.util.BitmapUtils;
 import lib.paint.util.storage.StorageUtils;
 
 import java.io.File;

@@ -19,18 +19,21 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.draw.base.util.BitmapUtils;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.GestureDetectorCompat;
+
+import app.util.BitmapUtils;
 import app.res.DimenRes;
 import app.res.DrawableIds;
 import app.draw.tool.IndexListener;
 
 import java.util.Arrays;
 
-public class PaletteView extends b.d.f.a_2 implements View.OnTouchListener {
+public class PaletteView extends CardView implements View.OnTouchListener {
 
 	public Bitmap paletteBitmap;
 	public int viewWidth, viewHeight;
-	private b.g.l.c_2 gestureHelper;
+	private GestureDetectorCompat gestureHelper;
 	public Bitmap triangleBitmap;
 	int padding, wheelRadius, triangleRadius;
 	Canvas canvas;
@@ -107,7 +110,7 @@ public class PaletteView extends b.d.f.a_2 implements View.OnTouchListener {
 
 	}; 
 
-		gestureHelper = new b.g.l.c_2(context, gestureListener);
+		gestureHelper = new GestureDetectorCompat(context, gestureListener);
 		setOnTouchListener(this);
 
 		// Preferences are loaded before the background is applied, so the background matches the
@@ -297,7 +300,7 @@ public class PaletteView extends b.d.f.a_2 implements View.OnTouchListener {
 
 	public boolean onTriangleTouch(View v, MotionEvent event) {
 
-		if (gestureHelper.a(event)) {
+		if (gestureHelper.onTouchEvent(event)) {
 			return super.onTouchEvent(event);
 		}
 

@@ -10,10 +10,12 @@ import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.cardview.widget.CardView;
+
 import app.res.DimenRes;
 import app.draw.tool.ValueListener;
 
-public class SizeSelectorView extends b.d.f.a_2  implements View.OnTouchListener  {
+public class SizeSelectorView extends CardView  implements View.OnTouchListener  {
 	
 	float trackCenterY;
 	float trackStartX, trackEndX;

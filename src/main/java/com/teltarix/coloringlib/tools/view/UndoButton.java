@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.bitmap.PaintView;
+import app.res.DrawableIds;
 
 // Button for undo.
 // It enables itself when Undo operation is available and disables itself
 // when it's not.
 public class UndoButton extends View implements View.OnClickListener {
-   private int activeBackground;
-   private int inactiveBackground;
+   private int activeBackground = DrawableIds.ic_cv_undo;
+   private int inactiveBackground = DrawableIds.ic_cv_undo_grey;
    boolean undoAvailable;
    PaintView whiteboardView;
 
