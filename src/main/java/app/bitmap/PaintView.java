@@ -115,7 +115,7 @@ public class PaintView extends View implements View.OnTouchListener {
             // Places the viewport so the anchor stays under the fingers at the same fraction of
             // viewBounds. Right and bottom are filled in next from the new size.
             viewport.set(anchor.x - newWidth * (focusX - viewBounds.left) / viewBounds.width(),
-                    anchor.y - newHeight * (viewBounds.bottom - focusY) / viewBounds.height(),
+                    anchor.y - newHeight * (focusY - viewBounds.top) / viewBounds.height(),
                     0, 0);
             viewport.right = viewport.left + newWidth;
             viewport.bottom = viewport.top + newHeight;
@@ -293,9 +293,8 @@ public class PaintView extends View implements View.OnTouchListener {
             return false;
         }
         float x = viewport.left + viewport.width() * (viewX - viewBounds.left) / viewBounds.width();
-        // Screen y is flipped here: the bottom of viewBounds maps to viewport.top and the top of
-        // viewBounds maps to viewport.bottom.
-        float y = viewport.top + viewport.height() * (viewY - viewBounds.bottom) / -viewBounds.height();
+        // The top of viewBounds maps to viewport.top, as updateMatrices draws it.
+        float y = viewport.top + viewport.height() * (viewY - viewBounds.top) / viewBounds.height();
         result.set(x, y);
         return true;
     }
@@ -909,6 +908,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
     public void setToolSize(float value) {
         tool.settings.width = value;
+        strokeWidth = (int) value;
     }
 
     public void setUndoButton(UndoButton undoButton) {
