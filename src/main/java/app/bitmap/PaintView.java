@@ -326,6 +326,38 @@ public class PaintView extends View implements View.OnTouchListener {
         viewport.right = Math.max(Math.nextUp(viewport.left), Math.min(1f, viewport.right));
     }
 
+    /**
+     * Draws the edge glows that onScroll pulls and computeScroll absorbs, each turned onto its
+     * side of viewBounds, and keeps redrawing while one is still fading.
+     */
+    private void drawEdgeEffects(Canvas canvas) {
+        boolean fading = drawEdgeEffect(canvas, topEdge, 0, viewBounds.left, viewBounds.top,
+                viewBounds.width(), viewBounds.height());
+        fading |= drawEdgeEffect(canvas, bottomEdge, 180, viewBounds.right, viewBounds.bottom,
+                viewBounds.width(), viewBounds.height());
+        fading |= drawEdgeEffect(canvas, leftEdge, 270, viewBounds.left, viewBounds.bottom,
+                viewBounds.height(), viewBounds.width());
+        fading |= drawEdgeEffect(canvas, rightEdge, 90, viewBounds.right, viewBounds.top,
+                viewBounds.height(), viewBounds.width());
+        if (fading) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+    }
+
+    private boolean drawEdgeEffect(Canvas canvas, EdgeEffect edge, float degrees, int x, int y,
+                                   int width, int height) {
+        if (edge.isFinished()) {
+            return false;
+        }
+        int saved = canvas.save();
+        canvas.translate(x, y);
+        canvas.rotate(degrees);
+        edge.setSize(width, height);
+        boolean fading = edge.draw(canvas);
+        canvas.restoreToCount(saved);
+        return fading;
+    }
+
     private void resetEdgeEffects() {
         topEdgePulled = leftEdgePulled = rightEdgePulled = bottomEdgePulled = false;
         leftEdge.onRelease();
@@ -766,6 +798,7 @@ public class PaintView extends View implements View.OnTouchListener {
             if (overlayBitmap != null) {
                 canvas.drawBitmap(overlayBitmap, drawMatrix, overlayPaint);
             }
+            drawEdgeEffects(canvas);
             // setLock or onSizeChanged decodes lockIcon whenever the view is locked and has a
             // nonzero size.
             if (locked) {
@@ -829,6 +862,10 @@ public class PaintView extends View implements View.OnTouchListener {
                     return true;
                 boolean scaleConsumed = scaleDetector.onTouchEvent(event);
                 boolean res = gestureDetector.onTouchEvent(event) || scaleConsumed;
+                // A glow pulled by the finger recedes once it lifts.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    resetEdgeEffects();
+                }
 
                 invalidate();
                 return res || super.onTouchEvent(event);

@@ -226,7 +226,24 @@ public class ActBabypaintTest {
 
         Screen.tool(activity, 9);
         Screen.stroke(paint, cx, cy, cx, cy + 10, cx, cy + 20);
-        assertEquals(zoomedTop + 20, black(Screen.render(paint), cx, 0), 1);
+        int panned = black(Screen.render(paint), cx, 0);
+        assertEquals(zoomedTop + 20, panned, 1);
+
+        // a quick flick upwards goes on moving the picture after the finger lifts
+        int bandEnd = panned;
+        while (Screen.render(paint).getPixel(cx, bandEnd) == BLACK) bandEnd++;
+        Screen.touch(paint, MotionEvent.ACTION_DOWN, cx, cy);
+        for (int i = 1; i <= 3; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Screen.touch(paint, MotionEvent.ACTION_MOVE, cx, cy - 10 * i);
+        }
+        Screen.touch(paint, MotionEvent.ACTION_UP, cx, cy - 30);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        paint.computeScroll();
+        Bitmap flung = Screen.render(paint);
+        int flungEnd = 0;
+        while (flung.getPixel(cx, flungEnd) == BLACK) flungEnd++;
+        assertTrue(flungEnd + " from " + bandEnd, flungEnd > 0 && flungEnd < bandEnd - 30 - 10);
     }
 
     @Test
