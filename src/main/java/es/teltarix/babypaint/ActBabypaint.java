@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider;
 
 import app.bitmap.PaintView;
 import app.config.ToolConfig;
+import app.draw.tool.ValueListener;
 import app.res.DrawableIds;
 
 import com.teltarix.coloringlib.tools.view.PaletteView;
@@ -86,10 +87,18 @@ public class ActBabypaint extends Activity {
             final int tool = i + 1;
             Button button = new Button(this);
             button.setText(toolNames[i]);
-            button.setOnClickListener(v -> paintView.setTool(tool));
+            button.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    paintView.setTool(tool);
+                }
+            });
             tools.addView(button, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        findViewById(R.id.bt_erase).setOnClickListener(v -> paintView.reset(false));
+        findViewById(R.id.bt_erase).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                paintView.reset(false);
+            }
+        });
         UndoButton undoButton = findViewById(R.id.bt_undo);
         undoButton.setWhiteboardView(paintView);
         undoButton.setOnClickListener(undoButton);
@@ -101,23 +110,39 @@ public class ActBabypaint extends Activity {
         addPopup(paintLayout, palette, iconSize * 6, iconSize * 6, paletteButton);
         View sizeButton = findViewById(R.id.bt_size);
         SizeSelectorView sizeSelector = new SizeSelectorView(this, sizeButton, iconSize, iconSize);
-        sizeSelector.setOnSizeSelectListner(value -> paintView.setToolSize(value));
+        sizeSelector.setOnSizeSelectListner(new ValueListener() {
+            public void onValueChanged(float value) {
+                paintView.setToolSize(value);
+            }
+        });
         addPopup(paintLayout, sizeSelector, iconSize * 6, iconSize * 2, sizeButton);
 
         bundledSource = new BundledPictureSource(this);
         folderSource = new FolderPictureSource(this);
         strip = findViewById(R.id.ly_strip);
-        findViewById(R.id.bt_my_pictures).setOnClickListener(v -> {
-            showingMyPictures = !showingMyPictures;
-            fillStrip();
+        findViewById(R.id.bt_my_pictures).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showingMyPictures = !showingMyPictures;
+                fillStrip();
+            }
         });
         fillStrip();
         openPicture(bundledSource.getPictures(null, "", 1, iconSize, iconSize).get(0));
 
-        findViewById(R.id.bt_photo).setOnClickListener(v -> takePhoto());
-        pictureSaver = file -> folderSource.addFile(file);
-        galleryRefresher = () -> {
-            if (showingMyPictures) fillStrip();
+        findViewById(R.id.bt_photo).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
+        pictureSaver = new PictureSaver() {
+            public void save(File file) {
+                folderSource.addFile(file);
+            }
+        };
+        galleryRefresher = new GalleryRefresher() {
+            public void refresh() {
+                if (showingMyPictures) fillStrip();
+            }
         };
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         polaroidFrame = new PolaroidFrame(this, metrics.heightPixels, metrics.widthPixels);
@@ -126,8 +151,11 @@ public class ActBabypaint extends Activity {
     private void addPopup(FrameLayout parent, final View popup, int width, int height, View button) {
         popup.setVisibility(View.GONE);
         parent.addView(popup, width, height);
-        button.setOnClickListener(v ->
-                popup.setVisibility(popup.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                popup.setVisibility(popup.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     void fillStrip() {
@@ -138,7 +166,11 @@ public class ActBabypaint extends Activity {
             ImageView thumb = new ImageView(this);
             thumb.setImageBitmap(item.thumbnail != null ? item.thumbnail
                     : bundledSource.getResourceBitmap(item.resourceId, thumbSize, thumbSize, null));
-            thumb.setOnClickListener(v -> openPicture(item));
+            thumb.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    openPicture(item);
+                }
+            });
             strip.addView(thumb, thumbSize, thumbSize);
         }
     }
