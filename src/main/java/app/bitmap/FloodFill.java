@@ -220,13 +220,13 @@ public class FloodFill {
 
     /**
      * Writes opaque black and a mask of 0xFF over a filled disc. Each row's half-width is
-     * size·cos(asin(y/size)) = √(size²−y²); for example, size 5 and y=3 give 4. A row run stops at
-     * the first column outside 0..width−1. Size 0 marks one pixel.
+     * size·cos(asin(y/size)) = √(size²−y²); for example, size 5 and y=3 give 4. Each row run is
+     * clipped to columns 0..width−1. Size 0 marks one pixel.
      */
     public void drawDisc(int dx, int dy, int size) {
         int color = Color.parseColor("#FF000000");
 
-        int px = dx - size;
+        int px = Math.max(dx - size, 0);
         final int ex = dx + size;
         int index = width * dy;
         if (dy >= 0 && dy < height) {
@@ -247,7 +247,7 @@ public class FloodFill {
 
             index = width * (dy + y);
             if (dy + y >= 0 && dy + y < height) {
-                px = start;
+                px = Math.max(start, 0);
                 while (px <= end && px >= 0 && px < width) {
                     pixels[index + px] = color;
                     mask[index + px] = (byte) 0xff;
@@ -257,7 +257,7 @@ public class FloodFill {
 
             index = width * (dy - y);
             if (dy - y >= 0 && dy - y < height) {
-                px = start;
+                px = Math.max(start, 0);
                 while (px <= end && px >= 0 && px < width) {
                     pixels[index + px] = color;
                     mask[index + px] = (byte) 0xff;

@@ -514,7 +514,11 @@ public class PaintView extends View implements View.OnTouchListener {
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(tool.settings.mode);
             paint.setStyle(Paint.Style.STROKE);
+            // The shape is drawn in view pixels, as its preview shows it, mapped onto the picture.
+            baseCanvas.save();
+            baseCanvas.concat(inverseMatrix);
             drawOval(baseCanvas, paint);
+            baseCanvas.restore();
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getX();
@@ -601,7 +605,11 @@ public class PaintView extends View implements View.OnTouchListener {
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(tool.settings.mode);
             paint.setStyle(Paint.Style.FILL);
+            // The shape is drawn in view pixels, as its preview shows it, mapped onto the picture.
+            baseCanvas.save();
+            baseCanvas.concat(inverseMatrix);
             baseCanvas.drawLine(downX, downY, lastX, lastY, paint);
+            baseCanvas.restore();
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getX();
@@ -623,7 +631,11 @@ public class PaintView extends View implements View.OnTouchListener {
             paint.setStrokeWidth(strokeWidth);
             paint.setColor(tool.settings.mode);
             paint.setStyle(Paint.Style.STROKE);
+            // The shape is drawn in view pixels, as its preview shows it, mapped onto the picture.
+            baseCanvas.save();
+            baseCanvas.concat(inverseMatrix);
             baseCanvas.drawRect(downX, downY, lastX, lastY, paint);
+            baseCanvas.restore();
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getX();
@@ -731,6 +743,7 @@ public class PaintView extends View implements View.OnTouchListener {
             dst = new RectF(0, insetY, viewWidth, viewHeight - insetY);
         }
         drawMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
+        baseMatrix.set(drawMatrix);
         // The inverse maps touch events from view pixels to bitmap pixels.
         drawMatrix.invert(inverseMatrix);
     }

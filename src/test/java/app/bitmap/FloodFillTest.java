@@ -66,4 +66,16 @@ public class FloodFillTest {
         assertEquals(Color.WHITE, bitmap.getPixel(1, 1));
         assertEquals(Color.WHITE, bitmap.getPixel(38, 28));
     }
+
+    @Test
+    public void aDiscOverTheLeftEdgeIsDrawnUpToIt() {
+        fill.refresh(bitmap);
+        fill.drawDisc(1, 10, 3);
+        fill.writePixels(bitmap);
+
+        assertEquals(Color.BLACK, bitmap.getPixel(0, 10));
+        assertEquals(Color.BLACK, bitmap.getPixel(0, 12));
+        assertEquals(Color.BLACK, bitmap.getPixel(4, 10));
+        assertEquals(Color.WHITE, bitmap.getPixel(5, 10));
+    }
 }

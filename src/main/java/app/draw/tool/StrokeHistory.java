@@ -90,7 +90,7 @@ public class StrokeHistory {
      * Both lists are pushed together, so entries at the same index describe the same stroke.
      */
     public void pushUndo(int position) {
-        undoStrokes.push(points[position]);
+        undoStrokes.push(points[position].clone());
         undoCounts.push(counts[position]);
         Arrays.fill(points[position], 0);
         counts[position] = 0;

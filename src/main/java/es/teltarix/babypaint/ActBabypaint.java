@@ -148,6 +148,12 @@ public class ActBabypaint extends Activity {
         polaroidFrame = new PolaroidFrame(this, metrics.heightPixels, metrics.widthPixels);
     }
 
+    @Override
+    protected void onDestroy() {
+        polaroidFrame.release();
+        super.onDestroy();
+    }
+
     private void addPopup(FrameLayout parent, final View popup, int width, int height, View button) {
         popup.setVisibility(View.GONE);
         parent.addView(popup, width, height);

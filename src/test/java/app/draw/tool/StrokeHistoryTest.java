@@ -53,4 +53,17 @@ public class StrokeHistoryTest {
         assertEquals(500, buffer.counts[49]);
         assertEquals(499, buffer.flags[49][499]);
     }
+
+    @Test
+    public void anUndoStrokeKeepsItsPointsWhenThePathIsReused() {
+        history.addPoint(2, 10, 20);
+        history.addPoint(2, 30, 40);
+        history.pushUndo(2);
+        assertEquals(0, history.counts[2]);
+        history.addPoint(2, 50, 60);
+
+        assertEquals(2, (int) history.undoCounts.peek());
+        assertEquals(30f, history.undoStrokes.peek()[2], 0);
+        assertEquals(10f, history.undoStrokes.peek()[0], 0);
+    }
 }

@@ -203,6 +203,21 @@ public class ActBabypaintTest {
         assertEquals(WHITE, pixel(cx, cy + 20));
     }
 
+    @Test
+    public void onAZoomedPictureShapesLandUnderTheFinger() {
+        Screen.pinch(paint, cx, cy, 90, 180);
+        Screen.tool(activity, 2);
+        Screen.touch(paint, MotionEvent.ACTION_DOWN, cx - 40, cy - 40);
+        Screen.touch(paint, MotionEvent.ACTION_MOVE, cx + 40, cy - 40);
+        // the preview shows the zoomed picture, where the ring lies off to the left
+        assertEquals(WHITE, Screen.render(paint).getPixel(ringLeft + 2, cy));
+        Screen.touch(paint, MotionEvent.ACTION_UP, cx + 40, cy - 40);
+
+        Screen.tool(activity, 5);
+        assertEquals(RED, Screen.render(paint).getPixel(cx, cy - 40));
+        assertEquals(WHITE, pixel(cx, cy - 40));
+    }
+
     // first row from y down where column x of what the view shows is black
     static int black(Bitmap shown, int x, int y) {
         while (shown.getPixel(x, y) != BLACK) y++;

@@ -285,5 +285,11 @@ public class PolaroidFrame {
    		
 	}
 
+	// The activity hands the click sound back when it is destroyed; showFrame may not have run yet.
+	public void release(){
+		if (clickSound != null)
+			clickSound.release();
+	}
+
 
 }

@@ -59,9 +59,10 @@ public class FolderPictureSource implements PictureSource {
         Bitmap aux = BitmapFactory.decodeFile(file.toString(), options);
         if(aux==null) return null;
         // Source width matching the target aspect at full height, e.g. 100x100 from 300x200 gives
-        // w=200, cropping x 50 to 250.
-        float w = (float) width * aux.getHeight() / (float) height;
-        c.drawBitmap(aux, new Rect((int) ((aux.getWidth() - w) / 2f), 0, (int) (w + (aux.getWidth() - w) / 2f), aux.getHeight()), new Rect(0, 0, width, height), p);
+        // w=200, cropping x 50 to 250. A narrower picture keeps its width and loses top and bottom.
+        float w = Math.min((float) width * aux.getHeight() / (float) height, aux.getWidth());
+        float h = w * height / width;
+        c.drawBitmap(aux, new Rect((int) ((aux.getWidth() - w) / 2f), (int) ((aux.getHeight() - h) / 2f), (int) (w + (aux.getWidth() - w) / 2f), (int) (h + (aux.getHeight() - h) / 2f)), new Rect(0, 0, width, height), p);
         aux.recycle();
         return out;
     }
