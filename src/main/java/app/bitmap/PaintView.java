@@ -130,7 +130,6 @@ public class PaintView extends View implements View.OnTouchListener {
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
             lastSpanX = ScaleCompat.spanX(detector);
-            ScaleCompat.spanY(detector);
             lastSpan = detector.getCurrentSpan();
             // tool.dirty stays true for the whole pinch; onTouch feeds the gesture detector to the
             // stroke tools only in that state.
@@ -220,7 +219,6 @@ public class PaintView extends View implements View.OnTouchListener {
 
     public PaintView(final Activity activity, final ToolConfig settings) {
         super(activity);
-        Boolean.valueOf(false);
         this.activity = activity;
         this.settings = settings;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -430,7 +428,6 @@ public class PaintView extends View implements View.OnTouchListener {
         history.captureBytes(overlayBitmap);
         history.applyMaskTo(baseBitmap);
         dirty = true;
-        Boolean.valueOf(false);
         resetViewport();
         tool.reset();
         PaintView.this.invalidate();
@@ -539,7 +536,6 @@ public class PaintView extends View implements View.OnTouchListener {
         }
         history.applyMaskTo(baseBitmap);
         idle = true;
-        Boolean.valueOf(false);
         lastX = 0;
         lastY = 0;
         invalidate();
@@ -757,7 +753,6 @@ public class PaintView extends View implements View.OnTouchListener {
     }
 
     public void onReady() {
-        Boolean.valueOf(false);
     }
 
     public void resetViewport() {
@@ -770,7 +765,6 @@ public class PaintView extends View implements View.OnTouchListener {
 
     public void clearTool() {
         tool.commit();
-        Boolean.valueOf(true);
         invalidate();
     }
 
@@ -929,7 +923,6 @@ public class PaintView extends View implements View.OnTouchListener {
                 break;
         }
         idle = false;
-        Boolean.valueOf(true);
         lastX = x;
         lastY = y;
         long now = System.currentTimeMillis();

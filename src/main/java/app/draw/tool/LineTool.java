@@ -130,9 +130,6 @@ public class LineTool extends DrawTool
     @Override
     public void draw(Canvas canvas, Matrix useMapperForDebug)
     {
-        float[] mmatrix= new float[9];
-        useMapperForDebug.getValues(mmatrix);
-
         // The preview width is not scaled by zoom, unlike drawStrokeLines.
         float lineStrokeWidth = this.settings.width;
 

@@ -66,7 +66,7 @@ public class StampTool extends DrawTool
 
         // The stamp is the source scaled to settings.width on both sides. tintStamp rebuilds it
         // the same way after recolouring.
-        stampBitmap = BitmapUtils.scale(sourceBitmap, 1 * this.settings.width, 1 * this.settings.width);
+        stampBitmap = BitmapUtils.scale(sourceBitmap, this.settings.width, this.settings.width);
         canvas = new Canvas(sourceBitmap);
     }
 
@@ -208,7 +208,7 @@ public class StampTool extends DrawTool
 
 
                         // extra stamps between consecutive points, spaced at 70% of the stamp size
-                        int numStamps = (int) (((float) (dx) / (float) (stampBitmap.getWidth() * 0.7f)) + ((float) (dy) / (float) (stampBitmap.getHeight() * 0.7f)));
+                        int numStamps = (int) (dx / (stampBitmap.getWidth() * 0.7f) + dy / (stampBitmap.getHeight() * 0.7f));
 
                         // Spacing sums the x and y ratios. With a 20 px stamp the spacing is 14
                         // px, so dx 28 and dy 0 give 2 stamps, each 28/3 ≈ 9.3 px apart. Dividing
@@ -277,7 +277,7 @@ public class StampTool extends DrawTool
                     float dy = Math.abs(this.points.points[id][2 * i + 1] - this.points.points[id][2 * (i - 1) + 1]);
 
 
-                    int numStamps = (int) (((float) (dx) / (float) (stampBitmap.getWidth() * 0.7f)) + ((float) (dy) / (float) (stampBitmap.getHeight() * 0.7f)));
+                    int numStamps = (int) (dx / (stampBitmap.getWidth() * 0.7f) + dy / (stampBitmap.getHeight() * 0.7f));
 
                     float xDiffPerStamp = this.points.points[id][2 * i] - this.points.points[id][2 * (i - 1)];
                     xDiffPerStamp /= numStamps + 1;
@@ -347,6 +347,6 @@ public class StampTool extends DrawTool
     public void tintStamp(int color){
         clearPaint.setColor(color);
         canvas.drawRect(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), clearPaint);
-        stampBitmap = BitmapUtils.scale(sourceBitmap, 1 * this.settings.width, 1 * this.settings.width);
+        stampBitmap = BitmapUtils.scale(sourceBitmap, this.settings.width, this.settings.width);
     }
 }

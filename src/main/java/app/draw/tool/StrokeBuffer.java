@@ -1,9 +1,6 @@
 package app.draw.tool;
 
-import android.graphics.Path;
-
 import java.util.Arrays;
-import java.util.LinkedList;
 
 public class StrokeBuffer {
     private static final int MAX_PATHS = 50;
@@ -29,9 +26,6 @@ public class StrokeBuffer {
 
 
     public StrokeBuffer() {
-        new Path();
-        new LinkedList<>();
-        new LinkedList<>();
         Arrays.fill(counts, 0);
     }
 

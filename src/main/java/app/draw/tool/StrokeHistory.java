@@ -1,7 +1,5 @@
 package app.draw.tool;
 
-import android.graphics.Path;
-
 import java.util.Arrays;
 import java.util.LinkedList;
 
@@ -22,7 +20,6 @@ public class StrokeHistory {
     LinkedList<Object>[] undoHistory = new LinkedList[MAX_PATHS];
 
     public StrokeHistory() {
-        new Path();
         for (int i=0; i<undoHistory.length; i++) {
             undoHistory[i] = new LinkedList<>();
         }
@@ -103,6 +100,6 @@ public class StrokeHistory {
     private double distance(int position, int el1, int el2) {
         float dx = points[position][el1*2] - points[position][el2*2];
         float dy = points[position][(el1*2)+1] - points[position][(el2*2)+1];
-        return (double) Math.sqrt(dx*dx + dy*dy);
+        return Math.sqrt(dx*dx + dy*dy);
     }
 }

@@ -133,9 +133,6 @@ public class StrokeTool extends DrawTool {
      */
     @Override
     public void draw(Canvas canvas, Matrix m) {
-        float[] values = new float[9];
-        m.getValues(values);
-        float zoom = values[Matrix.MSCALE_X];
         float strokeWidth = settings.width;
 
         paint.setStrokeWidth(strokeWidth);

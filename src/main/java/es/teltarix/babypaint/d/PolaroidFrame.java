@@ -138,7 +138,7 @@ public class PolaroidFrame {
 			int fromY = location[1] + (icon.getHeight() / 2);
 			// The pivot is given relative to the icon, so the icon shrinks toward window point (0,
 			// 3*iconSize) wherever it sits.
-			ScaleAnimation scale = new ScaleAnimation(1, 0, 1, 0, 0, 0 - fromX + (icon.getWidth() / 2), 0, 3* (int) iconSize -fromY + (icon.getHeight() / 2));
+			ScaleAnimation scale = new ScaleAnimation(1, 0, 1, 0, 0, 0 - fromX + (icon.getWidth() / 2), 0, 3* iconSize -fromY + (icon.getHeight() / 2));
 			scale.setDuration(1000);
 			scale.setAnimationListener(new Animation.AnimationListener() {
 				public void onAnimationStart(Animation animation) {

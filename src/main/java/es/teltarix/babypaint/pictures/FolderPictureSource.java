@@ -70,9 +70,8 @@ public class FolderPictureSource implements PictureSource {
     private int maxPictureNumber(File dir) {
 
         if (dir==null) return 0;
-        File path = dir;
         int max=0;
-        File list[] = path.listFiles();
+        File list[] = dir.listFiles();
         if (list!=null) {
             for (int j = 0; j < list.length; ++j) {
                 if (list[j].getName().startsWith("PIC")) {

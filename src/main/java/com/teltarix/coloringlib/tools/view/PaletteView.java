@@ -8,9 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Point;
-import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -66,15 +63,8 @@ public class PaletteView extends CardView implements View.OnTouchListener {
 		this.paletteResId = paletteResId;
 		this.altPaletteResId = altPaletteResId;
 
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		viewWidth = 0;
 		viewHeight = 0;
-		Paint crossPaint = new Paint();
-		RectF paletteArea = new RectF(-1,-1,1,1);
-		Rect trianglePixelRect = new Rect();
-		PointF trianglePositiveNormal = new PointF();
-		RectF triangleArea = new RectF();
-		Point trianglePoint = new Point();
 		
 		GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 

@@ -44,7 +44,6 @@ public class SizeSelectorView extends CardView  implements View.OnTouchListener 
 		
 		this.context = context;
 
-		Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint = new Paint();
 		paint.setStrokeWidth(1);
 
