@@ -10,7 +10,7 @@ public class ScaleCompat {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static float spanX(ScaleGestureDetector detector) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return detector.getCurrentSpanX();
         } else {
             return detector.getCurrentSpan();
@@ -22,7 +22,7 @@ public class ScaleCompat {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static float spanY(ScaleGestureDetector detector) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return detector.getCurrentSpanY();
         } else {
             return detector.getCurrentSpan();

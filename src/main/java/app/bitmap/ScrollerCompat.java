@@ -11,7 +11,7 @@ public class ScrollerCompat {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static float currentVelocity(OverScroller scroller) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return scroller.getCurrVelocity();
         }
         return 0;

@@ -293,7 +293,7 @@ public class StampTool extends DrawTool
                         stampXfm.setTranslate(dX, dY);
                         // Scaling about the stamp's centre resizes it to the zoom without moving
                         // it. At zoom 2, a 20 px stamp is drawn 40 px wide around the same point.
-                        stampXfm.postScale(mmatrix[0], mmatrix[4],
+                        stampXfm.postScale(mmatrix[Matrix.MSCALE_X], mmatrix[Matrix.MSCALE_Y],
                                 this.points.points[id][2 * (i - 1)] + xDiffPerStamp * j,
                                 this.points.points[id][2 * (i - 1)+1] + yDiffPerStamp * j);
 
@@ -305,7 +305,7 @@ public class StampTool extends DrawTool
                 float dX = this.points.points[id][2 * i] - stampBitmap.getWidth() / 2;
                 float dY = this.points.points[id][2 * i + 1] - stampBitmap.getHeight() / 2;
                 stampXfm.setTranslate(dX, dY);
-                stampXfm.postScale(mmatrix[0], mmatrix[4],
+                stampXfm.postScale(mmatrix[Matrix.MSCALE_X], mmatrix[Matrix.MSCALE_Y],
                         this.points.points[id][2 * i],
                         this.points.points[id][2 * i + 1]);
 

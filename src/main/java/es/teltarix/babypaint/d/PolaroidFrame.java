@@ -183,12 +183,12 @@ public class PolaroidFrame {
 		frameLayout.setLayoutParams(lyParams);
 		// setBackground needs API 16 and setX/setY need API 11. Older devices fall back to the old
 		// calls and margins, which is why NewApi is suppressed.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 	    	 frameLayout.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), frameBitmap));
 	     else
 	    	 frameLayout.setBackground(new BitmapDrawable(activity.getResources(), frameBitmap));
 		float yi = (containerHeight - frameBitmap.getHeight()) / 2;
-		if(Build.VERSION.SDK_INT < 11){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
 			lp.topMargin = (int) yi;
 			lp.leftMargin = (int) ((containerWidth - frameBitmap.getWidth()) / 2);

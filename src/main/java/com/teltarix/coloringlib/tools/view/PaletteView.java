@@ -498,7 +498,7 @@ public class PaletteView extends CardView implements View.OnTouchListener {
 		
 		// View.setBackground only exists from API 16. Older versions need the deprecated setter,
 		// which is why NewApi is suppressed.
-		if (android.os.Build.VERSION.SDK_INT < 16)
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
 			hostView.setBackgroundDrawable(new BitmapDrawable(getResources(), bma));
 		else
 			hostView.setBackground(new BitmapDrawable(getResources(), bma));
@@ -531,8 +531,7 @@ public class PaletteView extends CardView implements View.OnTouchListener {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"paleta_prefs", Context.MODE_PRIVATE);
 		paletteType = prefs.getInt("tipo_paleta", 1);
-		// -65536 is 0xFFFF0000, which is opaque red in ARGB.
-		selectedColor = prefs.getInt("color_selected", -65536);
+		selectedColor = prefs.getInt("color_selected", Color.RED);
 		trianglePointX = prefs.getFloat("trix_notrans", 0);
 		trianglePointY = prefs.getFloat("triy_notrans", 0);
 		// A double angle is stored as a string because SharedPreferences has no double type. Using
