@@ -486,7 +486,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
     void drawOvalTool(Canvas canvas) {
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(tool.settings.mode);
+        paint.setColor(tool.settings.color);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawBitmap(baseBitmap, baseMatrix, paint);
         drawOval(canvas, paint);
@@ -509,7 +509,7 @@ public class PaintView extends View implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             lastEventTime = System.currentTimeMillis();
             paint.setStrokeWidth(strokeWidth);
-            paint.setColor(tool.settings.mode);
+            paint.setColor(tool.settings.color);
             paint.setStyle(Paint.Style.STROKE);
             // The shape is drawn in view pixels, as its preview shows it, mapped onto the picture.
             baseCanvas.save();
@@ -589,7 +589,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
     void drawLineTool(Canvas canvas) {
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(tool.settings.mode);
+        paint.setColor(tool.settings.color);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawBitmap(baseBitmap, baseMatrix, paint);
         canvas.drawLine(downX, downY, lastX, lastY, paint);
@@ -599,7 +599,7 @@ public class PaintView extends View implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             lastEventTime = System.currentTimeMillis();
             paint.setStrokeWidth(strokeWidth);
-            paint.setColor(tool.settings.mode);
+            paint.setColor(tool.settings.color);
             paint.setStyle(Paint.Style.FILL);
             // The shape is drawn in view pixels, as its preview shows it, mapped onto the picture.
             baseCanvas.save();
@@ -615,7 +615,7 @@ public class PaintView extends View implements View.OnTouchListener {
 
     void drawRectTool(Canvas canvas) {
         paint.setStrokeWidth(strokeWidth);
-        paint.setColor(tool.settings.mode);
+        paint.setColor(tool.settings.color);
         paint.setStyle(Paint.Style.STROKE);
         canvas.drawBitmap(baseBitmap, baseMatrix, paint);
         canvas.drawRect(downX, downY, lastX, lastY, paint);
@@ -625,7 +625,7 @@ public class PaintView extends View implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             lastEventTime = System.currentTimeMillis();
             paint.setStrokeWidth(strokeWidth);
-            paint.setColor(tool.settings.mode);
+            paint.setColor(tool.settings.color);
             paint.setStyle(Paint.Style.STROKE);
             // The shape is drawn in view pixels, as its preview shows it, mapped onto the picture.
             baseCanvas.save();
@@ -698,8 +698,8 @@ public class PaintView extends View implements View.OnTouchListener {
     public IndexListener getColorSelectedListener() {
         return new IndexListener() {
             @Override
-            public void onIndexChanged(int position) {
-                setColor(position);
+            public void onIndexChanged(int color) {
+                setColor(color);
             }
         };
     }
@@ -934,12 +934,12 @@ public class PaintView extends View implements View.OnTouchListener {
         return handled;
     }
 
-    public void setBrush(int opacity) {
-        tool.settings.opacity = opacity;
+    public void setBrush(int brushId) {
+        tool.settings.brushId = brushId;
     }
 
     public void setColor(int color) {
-        tool.settings.mode = color;
+        tool.settings.color = color;
     }
 
     public void setLock(boolean value) {

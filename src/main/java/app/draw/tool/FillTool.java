@@ -64,7 +64,7 @@ public class FillTool extends DrawTool
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix useMapperForDebug)
+    public void draw(Canvas canvas, Matrix matrix)
     {
     }
 
@@ -114,7 +114,7 @@ public class FillTool extends DrawTool
             // A point within 5 px (|dx| + |dy|) of the last fill with the same colour is ignored.
             if (Math.abs(x - lastPoint.left) + Math.abs(y - lastPoint.top) <= 5)
             {
-                if (settings.mode == lastPoint.bottom)
+                if (settings.color == lastPoint.bottom)
                 {
                     return;
                 }
@@ -126,11 +126,11 @@ public class FillTool extends DrawTool
             int previousColor = editor.baseBitmap.getPixel(x, y);
 
             if (
-                    editor.history.floodFill(editor.baseBitmap, x, y, settings.mode)
+                    editor.history.floodFill(editor.baseBitmap, x, y, settings.color)
             )
             {
                 // A fill is recorded only when floodFill reports that it changed something.
-                undoStack.push(new Bounds(x, y, previousColor, settings.mode));
+                undoStack.push(new Bounds(x, y, previousColor, settings.color));
 
                 this.editor.refreshUndoButton();
             }

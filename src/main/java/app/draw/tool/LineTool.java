@@ -79,7 +79,7 @@ public class LineTool extends DrawTool
                     downTime = currentTime;
                     // The stroke restarts from the current point, so the next flush continues the
                     // line without a gap.
-                    points.setCapacity(id, settings.mode);
+                    points.setColor(id, settings.color);
                     points.addPoint(id, x, y);
                 }
             } else
@@ -94,9 +94,9 @@ public class LineTool extends DrawTool
                 {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        // setCapacity stores settings.mode, which draw and drawStrokeLines use as
+                        // setColor stores settings.color, which draw and drawStrokeLines use as
                         // the stroke colour.
-                        points.setCapacity(id, settings.mode);
+                        points.setColor(id, settings.color);
                         points.addPoint(id, x, y);
                         break;
                     case MotionEvent.ACTION_UP:
@@ -128,7 +128,7 @@ public class LineTool extends DrawTool
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix useMapperForDebug)
+    public void draw(Canvas canvas, Matrix matrix)
     {
         // The preview width is not scaled by zoom, unlike drawStrokeLines.
         float lineStrokeWidth = this.settings.width;
@@ -141,9 +141,9 @@ public class LineTool extends DrawTool
             // each add one, and it draws as a dot.
             if (this.points.counts[index] > 1)
             {
-                strokePaint.setColor(this.points.capacities[index]);
+                strokePaint.setColor(this.points.colors[index]);
 
-                useMapperForDebug.mapPoints(this.points.scratch, this.points.points[index]);
+                matrix.mapPoints(this.points.scratch, this.points.points[index]);
 
                 // Circles of radius width/2 fill the ends and joins, so a 12 px line gets 6 px
                 // circles at every point.
@@ -178,7 +178,7 @@ public class LineTool extends DrawTool
 
         if (this.points.counts[id] > 1)
         {
-            strokePaint.setColor(this.points.capacities[id]);
+            strokePaint.setColor(this.points.colors[id]);
             editor.baseCanvas.drawCircle(points.points[id][0], points.points[id][1], lineStrokeWidth/2, strokePaint);
 
             for (int i = 1; i < this.points.counts[id]; ++i)

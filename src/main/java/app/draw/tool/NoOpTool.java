@@ -42,7 +42,7 @@ public class NoOpTool extends DrawTool
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix useMapperForDebug)
+    public void draw(Canvas canvas, Matrix matrix)
     {
 
     }

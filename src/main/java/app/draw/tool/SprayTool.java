@@ -143,10 +143,10 @@ public class SprayTool extends DrawTool
         double r = (float) (settings.width * Math.random());
         // The particle size, in the range 0 to width, is stored in the pressures slot. The random
         // colour goes in flags.
-        float eR = (float) (Math.random() * settings.width);
+        float size = (float) (Math.random() * settings.width);
 
         int color = Color.argb(255, (int) (255 * Math.random()), (int) (255 * Math.random()), (int) (255 * Math.random()));
-        this.particles.addPoint(id, (float) (x + r * Math.cos(angle)), (float) (y + r * Math.sin(angle)), eR, color);
+        this.particles.addPoint(id, (float) (x + r * Math.cos(angle)), (float) (y + r * Math.sin(angle)), size, color);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SprayTool extends DrawTool
      * values other than 1 or 2 draw nothing.
      */
     @Override
-    public void draw(Canvas canvas, Matrix useMapperForDebug)
+    public void draw(Canvas canvas, Matrix matrix)
     {
 
             float s = this.settings.density;
@@ -176,8 +176,8 @@ public class SprayTool extends DrawTool
         {
             if (this.particles.counts[index] > 0)
             {
-                useMapperForDebug.mapPoints(this.particles.scratchX, this.particles.points[index]);
-                useMapperForDebug.mapPoints(this.particles.scratchY, this.particles.pressures[index]);
+                matrix.mapPoints(this.particles.scratchX, this.particles.points[index]);
+                matrix.mapPoints(this.particles.scratchY, this.particles.pressures[index]);
 
                 for (int i = 0; i < this.particles.counts[index]; ++i)
                 {

@@ -30,7 +30,7 @@ public class StampTool extends DrawTool
 
     Bitmap sourceBitmap, stampBitmap;
     Canvas canvas;
-    int lastColorIndex;
+    int lastColor;
 
     public StampTool(PaintView editor, BrushSettings settings)
     {
@@ -45,17 +45,17 @@ public class StampTool extends DrawTool
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         strokePaint.setStyle(Paint.Style.FILL);
 
-        // settings.opacity carries the drawable resource id of the stamp image. Zero means no
+        // settings.brushId carries the drawable resource id of the stamp image. Zero means no
         // stamp is loaded, and canvas stays null until loadStamp runs, so tintStamp needs a loaded
         // stamp first.
-        int brushId = settings.opacity;
+        int brushId = settings.brushId;
 
         if (brushId != 0) loadStamp(brushId);
     }
 
     public void loadStamp(int brushId)
     {
-        settings.opacity = brushId;
+        settings.brushId = brushId;
         strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
         // The decoded resource is copied as a mutable ARGB_8888 bitmap because tintStamp draws
@@ -120,9 +120,9 @@ public class StampTool extends DrawTool
                     // The current point starts the next segment, so the flushed and new parts stay
                     // joined. downTime is one timer shared by all pointers.
                     downTime = currentTime;
-                    // setCapacity stores settings.mode, which draw and drawStrokeStamps later pass
+                    // setColor stores settings.color, which draw and drawStrokeStamps later pass
                     // to tintStamp as the stroke colour.
-                    this.points.setCapacity(id, settings.mode);
+                    this.points.setColor(id, settings.color);
                     this.points.addPoint(id, x, y);
                 }
             } else
@@ -140,7 +140,7 @@ public class StampTool extends DrawTool
 
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
-                        this.points.setCapacity(id, settings.mode);
+                        this.points.setColor(id, settings.color);
                         this.points.addPoint(id, x, y);
 
                         break;
@@ -177,7 +177,7 @@ public class StampTool extends DrawTool
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix useMapperForDebug)
+    public void draw(Canvas canvas, Matrix matrix)
     {
         strokePaint.setStrokeWidth(5);
 
@@ -187,14 +187,14 @@ public class StampTool extends DrawTool
             if (this.points.counts[index] > 1)
             {
 
-                // The stamp is tinted only when this stroke's colour differs from lastColorIndex,
+                // The stamp is tinted only when this stroke's colour differs from lastColor,
                 // because tinting repaints the source and rescales it.
-                if (lastColorIndex != this.points.capacities[index])
+                if (lastColor != this.points.colors[index])
                 {
-                    tintStamp(this.points.capacities[index]);
+                    tintStamp(this.points.colors[index]);
                 }
 
-                useMapperForDebug.mapPoints(this.points.scratch, this.points.points[index]);
+                matrix.mapPoints(this.points.scratch, this.points.points[index]);
 
                 for (int i = 0; i < this.points.counts[index]; ++i)
                 {
@@ -263,9 +263,9 @@ public class StampTool extends DrawTool
         if (this.points.counts[id] > 1)
         {
 
-            if (lastColorIndex != this.points.capacities[id])
+            if (lastColor != this.points.colors[id])
             {
-                tintStamp(this.points.capacities[id]);
+                tintStamp(this.points.colors[id]);
             }
 
             for (int i = 0; i < this.points.counts[id]; ++i)

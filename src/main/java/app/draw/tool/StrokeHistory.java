@@ -10,7 +10,7 @@ public class StrokeHistory {
     private static final int MAX_PATHS = 10;
     private static final int MAX_POINTS_PER_PATH = 500;
     private static final int MAX_FLOATS_PER_PATH = MAX_POINTS_PER_PATH * 2; //grupo de floats para x , y (float por c/ coordenada y 2*spl cords x,y)
-    public int[] capacities = new int[MAX_PATHS];
+    public int[] colors = new int[MAX_PATHS];
     public float[][] points = new float[MAX_PATHS][MAX_FLOATS_PER_PATH];
     public int[] counts = new int[MAX_PATHS];
     public float[] scratch = new float[MAX_FLOATS_PER_PATH];
@@ -76,11 +76,11 @@ public class StrokeHistory {
     }
 
     /**
-     * Setting a capacity also empties the path.
+     * Setting a colour also empties the path.
      */
-    public void setCapacity(int position, int capacity) {
+    public void setColor(int position, int color) {
         counts[position] = 0;
-        capacities[position] = capacity;
+        colors[position] = color;
     }
 
     /**

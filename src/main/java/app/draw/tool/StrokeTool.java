@@ -69,10 +69,10 @@ public class StrokeTool extends DrawTool {
         }
 
         for (int i = 0; i < count; i++) {
-            int index = event.getPointerId(i);
+            int id = event.getPointerId(i);
             // Pointer ids of 10 or more are ignored, because strokes are kept in 10 slots (draw
             // also loops over 0..9).
-            if (index >= 10) {
+            if (id >= 10) {
                 continue;
             }
 
@@ -83,17 +83,17 @@ public class StrokeTool extends DrawTool {
             // A pointer that already has points gets this sample appended. lastTime is shared by
             // all pointers; once more than 10 000 ms pass, the stroke so far is rendered and
             // restarted from the current point.
-            if (points.counts[index] > 0) {
-                points.addPoint(index, x, y);
+            if (points.counts[id] > 0) {
+                points.addPoint(id, x, y);
 
                 now = System.currentTimeMillis();
                 if (now - lastTime > 10 * 1000) {
-                    renderStroke(index, m);
-                    points.clear(index);
+                    renderStroke(id, m);
+                    points.clear(id);
                     lastTime = now;
 
-                    points.setCapacity(index, settings.mode);
-                    points.addPoint(index, x, y);
+                    points.setColor(id, settings.color);
+                    points.addPoint(id, x, y);
                 }
             } else {
                 lastTime = System.currentTimeMillis();
@@ -106,17 +106,17 @@ public class StrokeTool extends DrawTool {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    points.setCapacity(index, settings.mode);
-                    points.addPoint(index, x, y);
+                    points.setColor(id, settings.color);
+                    points.addPoint(id, x, y);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     // The final point is added before simplifying, and the stroke is simplified
                     // before rendering, so the stored undo entry matches what was drawn.
-                    points.addPoint(index, x, y);
-                    points.simplify(index);
-                    renderStroke(index, m);
-                    points.pushUndo(index);
+                    points.addPoint(id, x, y);
+                    points.simplify(id);
+                    renderStroke(id, m);
+                    points.pushUndo(id);
                     break;
                 case MotionEvent.ACTION_MOVE:
                 default:

@@ -36,7 +36,7 @@ public class FillToolTest {
     }
 
     void tap(int x, int y, int colour) {
-        settings.mode = colour;
+        settings.color = colour;
         fill.onTouchUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 

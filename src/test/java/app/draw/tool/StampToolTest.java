@@ -23,13 +23,13 @@ public class StampToolTest {
         PaintView paint = Screen.paintView(Screen.start());
         BrushSettings settings = new BrushSettings();
         settings.width = 20;
-        settings.opacity = DrawableIds.ico_lock;
+        settings.brushId = DrawableIds.ico_lock;
         StampTool stamp = new StampTool(paint, settings);
 
-        settings.mode = Color.BLUE;
+        settings.color = Color.BLUE;
         feed(stamp, MotionEvent.ACTION_DOWN, 40, 30);
         feed(stamp, MotionEvent.ACTION_UP, 100, 30);
-        settings.mode = Color.GREEN;
+        settings.color = Color.GREEN;
         feed(stamp, MotionEvent.ACTION_DOWN, 40, 70);
         feed(stamp, MotionEvent.ACTION_UP, 100, 70);
 
