@@ -79,7 +79,7 @@ public class FloodFill {
             visited[index] = true;
             left--;
             index--;
-        } while (left >= 0 && !visited[index] && isBlocked(index));
+        } while (left >= 0 && !visited[index] && isFillable(index));
         int start = left + 1;
 
         // continue to the right, starting again at the seed pixel
@@ -92,7 +92,7 @@ public class FloodFill {
             visited[index] = true;
             x++;
             index++;
-        } while (x < width && !visited[index] && isBlocked(index));
+        } while (x < width && !visited[index] && isFillable(index));
         int end = x - 1;
 
         pending.offer(new Span(start, end, y));
@@ -120,7 +120,7 @@ public class FloodFill {
         for (int x = left; x <= right; x++) {
             for (int y = up; y <= down; y++) {
                 int idx = width * (sy + y) + (sx + x);
-                if (isBlocked(idx)) {
+                if (isFillable(idx)) {
                     continue;
                 }
                 int dist = (int) Math.sqrt(x * x + y * y);
@@ -163,7 +163,7 @@ public class FloodFill {
      * True for unsigned mask bytes 0..16, meaning fillable. Drawing writes 0xFF, so strokes become
      * walls for a fill.
      */
-    public boolean isBlocked(int index) {
+    public boolean isFillable(int index) {
         return (mask[index] & 0xFF) <= 16;
     }
 
@@ -174,7 +174,7 @@ public class FloodFill {
     public boolean floodFill(Bitmap bitmap, int x, int y, int newColor) {
         attach(bitmap);
 
-        if (isBlocked(width * y + x) && pixels[width * y + x] != newColor) {
+        if (isFillable(width * y + x) && pixels[width * y + x] != newColor) {
             fillColor = newColor;
             resetState();
             fillSpan(x, y);
@@ -194,12 +194,12 @@ public class FloodFill {
             rowBelow = range.row + 1;
             for (x = range.start; x <= range.end; x++) {
                 if (range.row > 0 && !visited[above]) {
-                    if (isBlocked(above)) {
+                    if (isFillable(above)) {
                         fillSpan(x, rowAbove);
                     }
                 }
                 if (range.row < height - 1 && !visited[index]) {
-                    if (isBlocked(index)) {
+                    if (isFillable(index)) {
                         fillSpan(x, rowBelow);
                     }
                 }
@@ -291,7 +291,7 @@ public class FloodFill {
         int COLOR_BLACK = Color.parseColor("#FF000000");
 
         for (int i = 0; i < pixels.length; i++) {
-            if (isBlocked(i)) {
+            if (isFillable(i)) {
                 pixels[i] = COLOR_WHITE;
             } else {
                 pixels[i] = COLOR_BLACK;

@@ -242,10 +242,10 @@ public class PaintView extends View implements View.OnTouchListener {
         overlayPaint = new Paint();
         overlayPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
         // size mode 1 sizes the buffers to the view in onSizeChanged
-        if (settings.minSize != 1) {
+        if (settings.sizeMode != 1) {
             int size;
             // Size mode 3 gets 1600x1600 buffers; every other mode except 1 gets 800x800.
-            switch (settings.minSize) {
+            switch (settings.sizeMode) {
                 case 3:
                     size = 1600;
                     break;
@@ -395,14 +395,14 @@ public class PaintView extends View implements View.OnTouchListener {
         }
         Rect src = new Rect(0, 0, loading_bitmap.getWidth(), loading_bitmap.getHeight());
         Rect dest;
-        float aritmRatio =
+        float bufferRatio =
                 (float) bitmapWidth / (float) bitmapHeight;
         float aspectRatio =
                 (float) loading_bitmap.getWidth() / (float) loading_bitmap.getHeight();
         // Fits the image inside the buffer, keeping its aspect ratio and centering it. For an
         // 800x800 buffer and a 400x200 image the ratio 2 exceeds 1, so the else branch gives
         // cropHeight 400 and dest (0, 200, 800, 600).
-        if (aritmRatio > aspectRatio) {
+        if (bufferRatio > aspectRatio) {
             int cropWidth = (int) (bitmapHeight * aspectRatio);
             dest = new Rect((bitmapWidth - cropWidth) / 2, 0, (bitmapWidth - cropWidth) / 2
                     + cropWidth, bitmapHeight);
@@ -825,7 +825,7 @@ public class PaintView extends View implements View.OnTouchListener {
         viewHeight = newHeight;
         // In size mode 1, every size change reallocates the buffers at the view size, dropping
         // their content, then replays a parked load.
-        if (settings.minSize == 1) {
+        if (settings.sizeMode == 1) {
             initBuffers(viewWidth, viewHeight);
             if (pendingLoad) {
                 loadResource(pendingResId);

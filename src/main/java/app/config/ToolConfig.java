@@ -1,10 +1,10 @@
 package app.config;
 
 /**
- * Defaults: the tool is off, with sizes from 2 to 5.
+ * Defaults: the tool is off, size mode 2, zoom up to 5.
  */
 public class ToolConfig {
     public boolean enabled = false;
-    public int minSize = 2;
+    public int sizeMode = 2;
     public int maxSize = 5;
 }

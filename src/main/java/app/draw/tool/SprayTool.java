@@ -141,8 +141,8 @@ public class SprayTool extends DrawTool
         // touch. A uniform radius packs particles more densely near the centre.
         double angle = Math.random() * 2 * Math.PI;
         double r = (float) (settings.width * Math.random());
-        // The particle size, in the range 0 to width, is stored in the pressures slot. The random
-        // colour goes in flags.
+        // The particle size, in the range 0 to width, is stored in sizes. The random
+        // colour goes in colors.
         float size = (float) (Math.random() * settings.width);
 
         int color = Color.argb(255, (int) (255 * Math.random()), (int) (255 * Math.random()), (int) (255 * Math.random()));
@@ -177,20 +177,20 @@ public class SprayTool extends DrawTool
             if (this.particles.counts[index] > 0)
             {
                 matrix.mapPoints(this.particles.scratchX, this.particles.points[index]);
-                matrix.mapPoints(this.particles.scratchY, this.particles.pressures[index]);
+                matrix.mapPoints(this.particles.scratchY, this.particles.sizes[index]);
 
                 for (int i = 0; i < this.particles.counts[index]; ++i)
                 {
 
-                     particlePaint.setColor(particles.flags[index][i]);
+                     particlePaint.setColor(particles.colors[index][i]);
 
                             switch (settings.step) {
 
                                 case 1:
-                                    drawDot(canvas, this.particles.scratchX[2 * i], this.particles.scratchX[2 * i + 1], this.particles.pressures[index][i], particlePaint);
+                                    drawDot(canvas, this.particles.scratchX[2 * i], this.particles.scratchX[2 * i + 1], this.particles.sizes[index][i], particlePaint);
                                     break;
                                 case 2:
-                                    drawLeaf(canvas, this.particles.scratchX[2 * i], this.particles.scratchX[2 * i + 1], this.particles.pressures[index][i], particlePaint, leafPath);
+                                    drawLeaf(canvas, this.particles.scratchX[2 * i], this.particles.scratchX[2 * i + 1], this.particles.sizes[index][i], particlePaint, leafPath);
                                     break;
                             }
                         }
@@ -222,18 +222,18 @@ public class SprayTool extends DrawTool
             for (int i = 0; i < this.particles.counts[id]; ++i)
             {
 
-                particlePaint.setColor(particles.flags[id][i]);
+                particlePaint.setColor(particles.colors[id][i]);
 
 
                             switch (settings.step) {
 
                                 case 1:
-                                    drawDot(editor.baseCanvas, this.particles.points[id][2 *i], this.particles.points[id][2 * i + 1], this.particles.pressures[id][i] * zoom, particlePaint);
+                                    drawDot(editor.baseCanvas, this.particles.points[id][2 *i], this.particles.points[id][2 * i + 1], this.particles.sizes[id][i] * zoom, particlePaint);
                                     break;
                                 case 2:
 
 
-                                    drawLeaf(editor.baseCanvas, this.particles.points[id][2 *i], this.particles.points[id][2 * i+1], this.particles.pressures[id][i]*zoom, particlePaint, leafPath);
+                                    drawLeaf(editor.baseCanvas, this.particles.points[id][2 *i], this.particles.points[id][2 * i+1], this.particles.sizes[id][i]*zoom, particlePaint, leafPath);
 
                                     break;
                             }

@@ -15,11 +15,11 @@ public class StrokeBuffer {
      */
     public float[][] points = new float[MAX_PATHS][MAX_FLOATS_PER_PATH];
     /**
-     * pressures and flags are indexed by the point count, not count*2, so only the first 500 slots
+     * sizes and colors are indexed by the point count, not count*2, so only the first 500 slots
      * are filled.
      */
-    public float[][] pressures = new float[MAX_PATHS][MAX_FLOATS_PER_PATH];
-    public int[][] flags = new int[MAX_PATHS][MAX_FLOATS_PER_PATH];
+    public float[][] sizes = new float[MAX_PATHS][MAX_FLOATS_PER_PATH];
+    public int[][] colors = new int[MAX_PATHS][MAX_FLOATS_PER_PATH];
     public int[] counts = new int[MAX_PATHS];
     public float[] scratchX = new float[MAX_FLOATS_PER_PATH];
     public float[] scratchY = new float[MAX_FLOATS_PER_PATH];
@@ -44,14 +44,14 @@ public class StrokeBuffer {
     }
 
 
-    public void addPoint(int position, float x, float y, float pressure, int action) {
+    public void addPoint(int position, float x, float y, float size, int color) {
         // Once a path holds 500 points, further points are dropped without notice. position must
         // be 0 to 49.
         if (counts[position] >= MAX_POINTS_PER_PATH) return;
         points[position][counts[position]*2] = x;
         points[position][(counts[position]*2)+1] = y;
-        pressures[position][counts[position]] = pressure;
-        flags[position][counts[position]] = action;
+        sizes[position][counts[position]] = size;
+        colors[position][counts[position]] = color;
         counts[position]++;
     }
 

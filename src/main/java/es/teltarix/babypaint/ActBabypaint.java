@@ -76,7 +76,7 @@ public class ActBabypaint extends Activity {
 
         ToolConfig config = new ToolConfig();
         config.enabled = PlayConfig.enabledA;
-        config.minSize = PlayConfig.mode;
+        config.sizeMode = PlayConfig.mode;
         paintView = new PaintView(this, config);
         FrameLayout paintLayout = findViewById(R.id.ly_paint);
         paintLayout.addView(paintView);

@@ -51,7 +51,7 @@ public class StrokeHistoryTest {
         StrokeBuffer buffer = new StrokeBuffer();
         for (int i = 0; i < 501; i++) buffer.addPoint(49, i, i, 1, i);
         assertEquals(500, buffer.counts[49]);
-        assertEquals(499, buffer.flags[49][499]);
+        assertEquals(499, buffer.colors[49][499]);
     }
 
     @Test

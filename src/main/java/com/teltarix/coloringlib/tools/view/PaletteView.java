@@ -379,13 +379,13 @@ public class PaletteView extends CardView implements View.OnTouchListener {
 		return true;
 	}
 
-	protected void drawWheelMode(Canvas canvas) {
+	protected void drawSquareMode(Canvas canvas) {
 		// In type 2, paletteBitmap was decoded at the view size minus twice the padding, so it is
 		// drawn offset by padding.
 		canvas.drawBitmap(paletteBitmap, padding, padding, null);
 	}
 
-	public boolean onWheelTouch(View v, MotionEvent event) {
+	public boolean onSquareTouch(View v, MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			float pixelX = event.getX() - padding;
@@ -565,7 +565,7 @@ public class PaletteView extends CardView implements View.OnTouchListener {
 			drawTriangleMode(canvas);
 		else
 		{
-			drawWheelMode(canvas);
+			drawSquareMode(canvas);
 		}
 
 	}
@@ -617,7 +617,7 @@ public class PaletteView extends CardView implements View.OnTouchListener {
 		if (paletteType == 1) {
 			return onTriangleTouch(v, event);
 		} else {
-			return onWheelTouch(v, event);
+			return onSquareTouch(v, event);
 		}
 
 	}
