@@ -40,7 +40,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One test a job, each through the activity as the launcher starts it.
+ * One test for each thing the app does, each through the activity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActBabypaintTest {
