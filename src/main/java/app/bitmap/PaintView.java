@@ -65,7 +65,7 @@ public class PaintView extends View implements View.OnTouchListener {
     private Fling zoomScroller;
     private Rect viewBounds = new Rect();
     private PointF touchPoint = new PointF();
-    private RectF bitmapBounds = new RectF();
+    private RectF startViewport = new RectF();
     private EdgeEffect leftEdge;
     private EdgeEffect topEdge;
     private EdgeEffect rightEdge;
@@ -111,7 +111,7 @@ public class PaintView extends View implements View.OnTouchListener {
             float focusY = detector.getFocusY();
             // The return value is ignored, so a focus outside viewBounds reuses the anchor from
             // the previous scale step.
-            mapToBitmap(focusX, focusY, anchor);
+            mapToViewport(focusX, focusY, anchor);
             // Places the viewport so the anchor stays under the fingers at the same fraction of
             // viewBounds. Right and bottom are filled in next from the new size.
             viewport.set(anchor.x - newWidth * (focusX - viewBounds.left) / viewBounds.width(),
@@ -286,7 +286,7 @@ public class PaintView extends View implements View.OnTouchListener {
      * Converts a view pixel into the normalized [-1, 1] viewport space. Returns false and leaves
      * result unchanged when the point is outside viewBounds.
      */
-    private boolean mapToBitmap(final float viewX, final float viewY, final PointF result) {
+    private boolean mapToViewport(final float viewX, final float viewY, final PointF result) {
         if (!viewBounds.contains((int) viewX, (int) viewY)) {
             return false;
         }
@@ -301,11 +301,11 @@ public class PaintView extends View implements View.OnTouchListener {
         // Clearing the pulled flags lets computeScroll absorb each edge once per fling.
         resetEdgeEffects();
         computeViewSize(viewSize);
-        bitmapBounds.set(viewport);
+        startViewport.set(viewport);
         // Same pixel mapping as onScroll. computeScroll inverts it with left = -1 + 2x /
         // viewSize.x.
-        int startX = (int) (viewSize.x * (bitmapBounds.left - (-1)) / 2);
-        int startY = (int) (viewSize.y * (1 - bitmapBounds.bottom) / 2);
+        int startX = (int) (viewSize.x * (startViewport.left - (-1)) / 2);
+        int startY = (int) (viewSize.y * (1 - startViewport.bottom) / 2);
         scroller.forceFinished(true);
         // Half the view size of overscroll is allowed on each axis so the edge glows can absorb
         // the fling.
@@ -676,12 +676,12 @@ public class PaintView extends View implements View.OnTouchListener {
         if (zoomScroller.computeOffset()) {
             // The zoom animation scales the starting bounds by 1 - current, so current 0.5 halves
             // width and height.
-            float width = bitmapBounds.width() * (1 - zoomScroller.getCurrent());
-            float height = bitmapBounds.height() * (1 - zoomScroller.getCurrent());
+            float width = startViewport.width() * (1 - zoomScroller.getCurrent());
+            float height = startViewport.height() * (1 - zoomScroller.getCurrent());
             // touchPoint keeps its relative position inside the viewport, so it stays fixed on
             // screen while zooming.
-            float x = (touchPoint.x - bitmapBounds.left) / bitmapBounds.width();
-            float y = (touchPoint.y - bitmapBounds.top) / bitmapBounds.height();
+            float x = (touchPoint.x - startViewport.left) / startViewport.width();
+            float y = (touchPoint.y - startViewport.top) / startViewport.height();
             viewport.set(touchPoint.x - width * x,
                     touchPoint.y - height * y,
                     touchPoint.x + width * (1 - x),
